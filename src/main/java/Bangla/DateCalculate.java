@@ -84,6 +84,7 @@ import java.util.Date;
 	        CurrentEnglishYear = c.get(Calendar.YEAR);
 		CurrentYearEvaluation();
 		SelectedEnglishYear = year;
+		EvaluateLeapYear();
 		SearchCurrentBanglaDate();
 		EvaluateLeapYear();
 
