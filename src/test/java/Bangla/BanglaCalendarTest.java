@@ -218,7 +218,7 @@ public class BanglaCalendarTest {
                 if (next != null)
                     assertEquals(y + "/" + (m + 1), next, first);
                 assertEquals(y + "/" + (m + 1), first.getDayOfWeek().getValue() % 7, (cal.currentX + 6) % 7); // column 0 is Saturday
-                next = first.plusDays(lengths(-1)[m]);
+                next = first.plusDays(lengths()[m]);
             }
     }
 
@@ -333,10 +333,13 @@ public class BanglaCalendarTest {
         return cal.SelectedBanglaYear + "/" + (cal.SelectedBanglaMonth + 1) + "/" + framedDay();
     }
 
-    /** Month lengths of year y, or of the year shown for y = -1. */
     int[] lengths(int y) throws InterruptedException {
-        if (y > 0)
-            go(1, 0, y);
+        go(1, 0, y);
+        return lengths();
+    }
+
+    /** Month lengths of the year shown. */
+    int[] lengths() {
         int[] n = new int[12];
         for (int m = 0; m < 12; m++)
             for (byte[] row : cal.date_mat[m])
