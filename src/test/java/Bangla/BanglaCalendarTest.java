@@ -75,14 +75,11 @@ public class BanglaCalendarTest {
     @Test
     public void goToDateShowsTheTypedDateAndBackKeepsTheOld() throws Exception {
         start();
-        CalendarSettings date = dateScreen();
-        type(date, "15021400");
-        press(date, LEFT_SOFT);
-        shown(BanglaCalendar.CalendarCanvas.class);
+        goTo("15021400");
         assertEquals("1400/2/15", selected());
         assertEquals(LocalDate.of(1993, 5, 29), shownDate());
 
-        date = dateScreen();
+        CalendarSettings date = dateScreen();
         type(date, "01011401");
         press(date, RIGHT_SOFT);
         shown(BanglaCalendar.CalendarCanvas.class);
@@ -315,7 +312,8 @@ public class BanglaCalendarTest {
         note.setString(text);
         Field f = Input.class.getDeclaredField(command);
         f.setAccessible(true);
-        note.commandAction((Command) f.get(null), note);
+        Command c = (Command) f.get(null);
+        serially(() -> note.commandAction(c, note));
         shown(BanglaCalendar.CalendarCanvas.class);
     }
 
