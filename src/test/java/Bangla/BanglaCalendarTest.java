@@ -347,14 +347,15 @@ public class BanglaCalendarTest {
     }
 
     /** The English date that the calendar shows under its grid. */
-    LocalDate shownDate() {
+    LocalDate shownDate() throws InterruptedException {
         return LocalDate.parse(paint().last.replaceAll(" +", " ").replaceAll("^(\\d) ", "0$1 "),
                 DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
     }
 
-    Screen paint() {
+    /** Paints serially too, so that no paint of MicroEmulator's runs beside it. */
+    Screen paint() throws InterruptedException {
         Screen screen = new Screen();
-        canvas.paint(screen);
+        serially(() -> canvas.paint(screen));
         return screen;
     }
 
