@@ -26,7 +26,8 @@ public class BanglaCalendar extends MIDlet {
 
     public void startApp(){
         display = Display.getDisplay(this);
-        initialize();
+        if(calendarCanvas == null) // startApp also resumes a paused MIDlet
+            initialize();
     }
 
     private void initialize(){

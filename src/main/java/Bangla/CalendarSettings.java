@@ -77,6 +77,8 @@ public class CalendarSettings extends Canvas {
         d = Integer.parseInt(date[3]+""+date[4]);
         if(d > 5 && selectedPosition == 1 && date[0] > '2' && ch > '0')
             isValid = false;
+        if(d > 5 && selectedPosition == 0 && date[1] > '0' && ch == '3')
+            isValid = false;
        
         if(isValid){
             date[selectedPosition] = ch;
@@ -92,6 +94,8 @@ public class CalendarSettings extends Canvas {
         if(m != 0 && d != 0 && y != 0){
             parent.setFirstDayOfCurrentMonth(d, m-1, y);
             parent.display.setCurrent(can);
+            Global.lBtnName= "Option";
+            Global.rBtnName ="Exit";
         }
     }
     
@@ -103,8 +107,6 @@ public class CalendarSettings extends Canvas {
         switch (keyCode) {
             case -6: // left soft key
                 dataSetting();
-                Global.lBtnName= "Option";
-                Global.rBtnName ="Exit";
                 break;
             case -4: // right
                 if(selectedPosition < 9)

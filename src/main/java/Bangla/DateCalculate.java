@@ -204,6 +204,7 @@ import java.util.Date;
 		int recordIndexFromPreRecord = 0;
 		Date date = null;
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.HOUR_OF_DAY, 12);// at noon a daylight saving change can't move a day's step past midnight
 		if (SelectedBanglaYear >= 1360) {
 			for (int j = 0; j < preRecord.length; j++) {
 				if (preRecord[j][0] == SelectedBanglaYear) {

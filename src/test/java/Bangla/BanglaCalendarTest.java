@@ -6,7 +6,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +24,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -132,6 +136,11 @@ public class BanglaCalendarTest {
 
         note = openNote();
         assertEquals("dentist", note.getString());
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(app);
+        phone.pauseApp(); // a call comes in, then the MIDlet resumes
+        phone.startApp();
+        serially(() -> { });
+        assertSame(note, Display.getDisplay(app).getCurrent());
         answer(note, "dentist at five", "CMD_OK");
         answer(openNote(), "nothing", "CMD_BACK");
         assertEquals(1, app.record.recordStore.getNumRecords());
@@ -186,6 +195,20 @@ public class BanglaCalendarTest {
         assertEquals("15 Apr 1943", paint().last);
         goTo("01011394"); // the new rule
         assertEquals("14  Apr  1987", paint().last);
+
+        TimeZone zone = TimeZone.getDefault();
+        try { // half past eleven at night where the clocks move on the last Sundays of April and October
+            int hour = 3600000, day = 24 * hour, raw = (int) ((23 * hour + hour / 2 - System.currentTimeMillis() % day + day) % day);
+            SimpleTimeZone late = new SimpleTimeZone(raw > 12 * hour ? raw - day : raw, "late",
+                    Calendar.APRIL, -1, Calendar.SUNDAY, 2 * hour, Calendar.OCTOBER, -1, Calendar.SUNDAY, 2 * hour);
+            if (late.inDaylightTime(new java.util.Date()))
+                late.setRawOffset(late.getRawOffset() - hour);
+            TimeZone.setDefault(late);
+            goTo("16011380"); // the day the clocks went forward in 1973
+            assertEquals("29 Apr 1973", paint().last);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // --- the rules the jobs rest on ---
@@ -235,12 +258,18 @@ public class BanglaCalendarTest {
         press(date, CLEAR); // steps back and zeroes the digit
         assertEquals("01-01", typed(date).substring(0, 5));
         assertEquals(3, get(date, "selectedPosition"));
+        type(date, "06");
+        for (int i = 0; i < 4; i++)
+            press(date, LEFT);
+        type(date, "3"); // no 31st in the months from the sixth on
+        assertEquals("01-06", typed(date).substring(0, 5));
         press(date, LEFT);
         press(date, LEFT);
         type(date, "00");
         press(date, LEFT_SOFT); // a zero day stays on the screen
         Thread.sleep(100);
         assertSame(date, Display.getDisplay(app).getCurrent());
+        assertEquals("Ok", Global.lBtnName);
         assertEquals(cal.CurrentBanglaDate, cal.SelectedBanglaDate);
     }
 
