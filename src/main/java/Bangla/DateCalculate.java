@@ -181,7 +181,7 @@ import java.util.Date;
 						date_mat[k - 1][i][j] = (byte) countDate;
 						eng_date_mat[k - 1][i][j] = getEnglishDate(date);
 						date.setTime(date.getTime() + (24*60*60*1000L));
-						if(date_mat[k-1][i][j] == SelectedBanglaDate&&(k-1) == SelectedBanglaMonth){
+						if((date_mat[k-1][i][j] == SelectedBanglaDate || countDate == DaysOfMonth && SelectedBanglaDate > DaysOfMonth)&&(k-1) == SelectedBanglaMonth){// a day the month lacks: its last
 							currentX=j;
 							currentY=i;
 						}
@@ -528,7 +528,7 @@ import java.util.Date;
 						{
                             if(date > DaysOfMonth )break;
                                 date_mat[k-1][i][j]=(byte)date;
-								if(date_mat[k-1][i][j] == SelectedBanglaDate&&(k-1) == SelectedBanglaMonth){
+								if((date_mat[k-1][i][j] == SelectedBanglaDate || date == DaysOfMonth && SelectedBanglaDate > DaysOfMonth)&&(k-1) == SelectedBanglaMonth){// a day the month lacks: its last
 								currentX=j;
 								currentY=i;
 								}

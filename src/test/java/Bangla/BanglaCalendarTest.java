@@ -89,6 +89,15 @@ public class BanglaCalendarTest {
         shown(BanglaCalendar.CalendarCanvas.class);
         assertEquals("1400/2/15", selected());
         assertEquals("Option", Global.lBtnName);
+
+        date = dateScreen();
+        type(date, "10");
+        press(date, LEFT);
+        press(date, LEFT);
+        type(date, "30091380"); // Poush 1380 has 29 days: its last is taken
+        press(date, LEFT_SOFT);
+        shown(BanglaCalendar.CalendarCanvas.class);
+        assertEquals("1380/9/29", selected());
     }
 
     @Test
