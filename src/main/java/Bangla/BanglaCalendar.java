@@ -639,22 +639,22 @@ public class BanglaCalendar extends MIDlet {
 
             switch (action) {
                 case -4:
-                case 54:
+                case KEY_NUM6:
                     rightTravel();
                     break;
 
                 case -3:
-                case 52:
+                case KEY_NUM4:
                     leftTravel();
                     break;
 
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     upTravel();
                     break;
 
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     downTravel();
                     break;
 
@@ -675,7 +675,7 @@ public class BanglaCalendar extends MIDlet {
                     repaint(2,menuT,menuW+2,menuH+2);
                     break;
 
-                case 53:
+                case KEY_NUM5:
                 case -5:
                     fireCommand();
                     break;
@@ -687,15 +687,15 @@ public class BanglaCalendar extends MIDlet {
 
             switch (action) {
                 case -4:
-                case 54:
+                case KEY_NUM6:
                 case -3:
-                case 52:
+                case KEY_NUM4:
                 case -1:
-                case 50:
+                case KEY_NUM2:
                 case -2:
-                case 56:
+                case KEY_NUM8:
                 case -5:
-                case 53:
+                case KEY_NUM5:
                     keyPressed(keyCode);
                     break;
             }

@@ -125,34 +125,34 @@ public class CalendarSettings extends Canvas {
                 Global.lBtnName= "Option";
                 Global.rBtnName ="Exit";
                 break;
-            case 48:
+            case KEY_NUM0:
                 addDigit('0');
                 break;
-            case 49:
+            case KEY_NUM1:
                 addDigit('1');
                 break;
-            case 50:
+            case KEY_NUM2:
                 addDigit('2');
                 break;
-            case 51:
+            case KEY_NUM3:
                 addDigit('3');
                 break;
-            case 52:
+            case KEY_NUM4:
                 addDigit('4');
                 break;
-            case 53:
+            case KEY_NUM5:
                 addDigit('5');
                 break;
-            case 54:
+            case KEY_NUM6:
                 addDigit('6');
                 break;
-            case 55:
+            case KEY_NUM7:
                 addDigit('7');
                 break;
-            case 56:
+            case KEY_NUM8:
                 addDigit('8');
                 break;
-            case 57:
+            case KEY_NUM9:
                 addDigit('9');
                 break;
             case -8: // clear: step back, zero the digit and stay on it

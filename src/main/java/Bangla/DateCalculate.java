@@ -213,12 +213,12 @@ import java.util.Date;
 				}
 			}
 			cal.set(Calendar.YEAR, preRecord[recordIndexFromPreRecord][1]);
-			cal.set(Calendar.MONTH,3);//4th Month
+			cal.set(Calendar.MONTH, Calendar.APRIL);
 			cal.set(Calendar.DAY_OF_MONTH, preRecord[recordIndexFromPreRecord][2]);
 			date = cal.getTime();
 		} else {
 			cal.set(Calendar.YEAR, 1953);
-			cal.set(Calendar.MONTH,3);//4th Month
+			cal.set(Calendar.MONTH, Calendar.APRIL);
 			cal.set(Calendar.DAY_OF_MONTH, 13);
 			date = cal.getTime();
 			long countDays = 0L;

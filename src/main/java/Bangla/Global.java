@@ -1,6 +1,7 @@
 package Bangla;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 class Global {
@@ -42,9 +43,9 @@ class Global {
     public static int statusFontH;
     public static int dateFontW;
 
-	public static int alignL = 20;
-    public static int alignC = 17;
-    public static int alignR = 24;
+	public static int alignL = Graphics.TOP | Graphics.LEFT;
+    public static int alignC = Graphics.TOP | Graphics.HCENTER;
+    public static int alignR = Graphics.TOP | Graphics.RIGHT;
     public static int fontDistance;
 
  	public static int dx = 22;
