@@ -16,12 +16,10 @@ public class BanglaCalendar extends MIDlet {
     private DateCalculate dateCalc;
     public BanglaFont B;   
     public Records record;
-    BanglaCalendar parent;
     public BanglaCalendar(){
         super();
         dateCalc = new DateCalculate();
         B = new BanglaFont();
-        parent = this;
     }
 
     public void startApp(){
@@ -31,12 +29,11 @@ public class BanglaCalendar extends MIDlet {
     }
 
     private void initialize(){
-        Initialize ini = new Initialize();
+        new Initialize();
         record = new Records(getDateValue(dateCalc.CurrentBanglaYear, dateCalc.CurrentBanglaMonth, dateCalc.CurrentBanglaDate));
         calendarCanvas = new CalendarCanvas(this);
         calendarCanvas.setFullScreenMode(true);
         display.setCurrent(calendarCanvas);
-        ini = null;
     }
 
     public String getDateValue(int y, int m, int d){
@@ -72,12 +69,10 @@ public class BanglaCalendar extends MIDlet {
     static class CalendarCanvas extends Canvas implements CommandListener{
         private final BanglaCalendar owner;
         final Image[] img = About.showAbout();
-        private int action;
         public Input inputNote;
         private boolean note = true, menuSelect = false;
         private int selectedMenuIndex = 0;
         private int duration;
-        private int iter;
         private int rows = 6, cols = 7, selectedMonth = 0;
         private String currentWindow = "calendar";
         public byte[][] BanglaMonth = {
@@ -151,7 +146,7 @@ public class BanglaCalendar extends MIDlet {
 
         public void currentDateDraw(Graphics g){
             int x, y, x_temp, digit_1, digit_0;
-            x_temp = x = Global.dWidth/2 - (BanglaMonth[owner.dateCalc.CurrentBanglaMonth][BanglaMonth[owner.dateCalc.CurrentBanglaMonth].length - 1]/2) - 5;
+            x_temp = Global.dWidth/2 - (BanglaMonth[owner.dateCalc.CurrentBanglaMonth][BanglaMonth[owner.dateCalc.CurrentBanglaMonth].length - 1]/2) - 5;
             x= Global.dWidth/2 + (BanglaMonth[owner.dateCalc.CurrentBanglaMonth][BanglaMonth[owner.dateCalc.CurrentBanglaMonth].length - 1]/2) + 10;
             digit_1 = owner.dateCalc.CurrentBanglaDate/10;
             digit_0 = owner.dateCalc.CurrentBanglaDate%10;
@@ -162,7 +157,7 @@ public class BanglaCalendar extends MIDlet {
             drawYear( g, owner.dateCalc.CurrentBanglaYear, x, y);
             y -= 2;
             for(int j=0; j < BanglaMonth[owner.dateCalc.CurrentBanglaMonth].length - 1; j++){
-                iter = owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]].length - 1;
+                int iter = owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]].length - 1;
                 int i;
                 for(i=0; i < iter; i++){
                     g.drawLine(owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][0] + x_temp,
@@ -180,12 +175,12 @@ public class BanglaCalendar extends MIDlet {
             g.fillRect(0, Global.bodyTop, Global.dWidth, Global.bodyH);
             int i, j, x_temp, x, y, y_gap=0;
             i = owner.dateCalc.SelectedBanglaMonth;
-            x_temp = x = Global.dWidth/2 - (BanglaMonth[i][BanglaMonth[i].length - 1]/2) - 15;
+            x_temp = Global.dWidth/2 - (BanglaMonth[i][BanglaMonth[i].length - 1]/2) - 15;
             x= Global.dWidth/2 + (BanglaMonth[i][BanglaMonth[i].length - 1]/2) + 2;
             y = Global.bodyTop + 3;
             drawYear( g, owner.dateCalc.SelectedBanglaYear, x, y);
             for(j=0; j < BanglaMonth[i].length - 1; j++){
-                iter = owner.B.CharAt[BanglaMonth[i][j]].length - 1;
+                int iter = owner.B.CharAt[BanglaMonth[i][j]].length - 1;
                 int k;
                 for(k=0; k < iter; k++){
                     g.drawLine(owner.B.CharAt[BanglaMonth[i][j]][k][0] + x_temp,
@@ -219,7 +214,7 @@ public class BanglaCalendar extends MIDlet {
                         if(digit_1 != 0)
                             g.drawImage(img[digit_1], i*Global.dx + 6 + Global.bodyLeft, Global.calendarBodyTop + j*Global.dy + Global.fontDistance, Global.alignC);
                         g.drawImage(img[digit_0], i*Global.dx + 13 + Global.bodyLeft, Global.calendarBodyTop + j*Global.dy + Global.fontDistance, Global.alignC);
-                        String dateName = ""+ owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][j][i]);
+                        String dateName = owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][j][i]);
                         // mark days that have a stored note
                         if(!owner.record.GetNote(dateName).equals("")){
                             int x = (i + 1)* Global.dx + Global.bodyLeft - 4, y1 = (j + 1)* Global.dy + Global.calendarBodyTop;
@@ -257,7 +252,7 @@ public class BanglaCalendar extends MIDlet {
 
             g.setColor(Global.selectedRectangleColor);
             g.setFont(Global.statusFont);
-            g.drawString(""+Duration, Global.dWidth/2, Global.bodyTop + Global.DY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(Duration, Global.dWidth/2, Global.bodyTop + Global.DY, Graphics.BOTTOM | Graphics.HCENTER);
             g.drawRect(Global.yearSelectLeft + currentX*Global.DX + 1, (currentY+1)*Global.DY + Global.bodyTop + 1, Global.DX - 2, Global.DY - 2);
             for (j = 0; j < 5; j++) {
                 for (i = 0; i < Global.numYearSelectColumn; i++) {
@@ -271,9 +266,6 @@ public class BanglaCalendar extends MIDlet {
             g.setColor(Global.bgColor);
             g.fillRect(0, Global.barH, Global.dWidth, Global.dHeight - 2 * Global.barH);
 
-            g.setColor(Global.calendarRectangle);
-
-            g.setColor(Global.textColor);
             g.setColor(Global.calendarRectangle);
             int DelY = Global.monthSelectTop, nNoOfRow = 5, nRowHeight = 22,
                nFontGap = 7;
@@ -314,7 +306,7 @@ public class BanglaCalendar extends MIDlet {
                 // center the month name inside its cell
                 x_temp = x + monthSelectWidth[(j%Global.numMonthSelectColoumn)]/2 - MonthWidth[j]/2;
                 for(int p=0; p < BanglaMonth[j].length - 1; p++){
-                    iter = owner.B.CharAt[BanglaMonth[j][p]].length - 1;
+                    int iter = owner.B.CharAt[BanglaMonth[j][p]].length - 1;
                     for(i=0; i < iter; i++)
                             g.drawLine(owner.B.CharAt[BanglaMonth[j][p]][i][0] + x_temp,
                                        owner.B.CharAt[BanglaMonth[j][p]][i][1] + y,
@@ -362,7 +354,7 @@ public class BanglaCalendar extends MIDlet {
 
         public void setText(String res){
             try{
-                owner.record.AddNew(""+ owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][owner.dateCalc.currentY][owner.dateCalc.currentX]), res);
+                owner.record.AddNew(owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][owner.dateCalc.currentY][owner.dateCalc.currentX]), res);
                }catch(RecordStoreException r){
                         r.printStackTrace();
                }
@@ -378,7 +370,7 @@ public class BanglaCalendar extends MIDlet {
         private void fireCommand() {
             if (menuSelect) {
                 if (selectedMenuIndex == 0) {
-                    owner.display.setCurrent(new CalendarSettings(owner.parent, owner.calendarCanvas,
+                    owner.display.setCurrent(new CalendarSettings(owner, this,
                             owner.dateCalc.CurrentBanglaDate, owner.dateCalc.CurrentBanglaMonth,
                             owner.dateCalc.CurrentBanglaYear));
                 } else if (selectedMenuIndex == 1) {
@@ -395,7 +387,7 @@ public class BanglaCalendar extends MIDlet {
             } else {
                 
                 if(note && currentWindow.equals("calendar")){
-                        String dateName = ""+ owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][owner.dateCalc.currentY][owner.dateCalc.currentX]);
+                        String dateName = owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][owner.dateCalc.currentY][owner.dateCalc.currentX]);
                         inputNote = new Input("Enter Appointment", owner.record.GetNote(dateName), this, owner.display, 0);
                         return;
                 }
@@ -635,9 +627,7 @@ public class BanglaCalendar extends MIDlet {
         }
 
         protected void keyPressed(int keyCode) {
-            action = keyCode;
-
-            switch (action) {
+            switch (keyCode) {
                 case -4:
                 case KEY_NUM6:
                     rightTravel();
@@ -683,9 +673,7 @@ public class BanglaCalendar extends MIDlet {
         }
 
         protected void keyRepeated(int keyCode) {
-            action = keyCode;
-
-            switch (action) {
+            switch (keyCode) {
                 case -4:
                 case KEY_NUM6:
                 case -3:

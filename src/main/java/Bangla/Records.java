@@ -134,7 +134,6 @@ public class Records  {
           allRecords = new String[numRecords][2];
           RecordEnumeration re = Enumerate();// Enumerate the records
 
-          String contacts = "";
           int myindex = 0;
           while (re.hasNextElement()) {
               ByteArrayInputStream inStream = new ByteArrayInputStream(re.nextRecord());
