@@ -12,9 +12,9 @@ import java.util.Date;
 	        int year;
 
 		int leap;
-		int day;
+		int firstWeekday;
 	        int mon;
-		int ms;
+		int engMonth;
 		int DaysOfMonth;
 		byte [][][] date_mat;
 	        String [][][] eng_date_mat;
@@ -105,8 +105,8 @@ import java.util.Date;
 	}
 
 	private boolean isPreLeapYear(int bYear) {
-		int MsSince1358to1313 = 7;// (by-7)%39%4 = 0;
-		if (((bYear-MsSince1358to1313)%39) % 4 == 0) {
+		int leapOffset = 7;// (by-7)%39%4 = 0;
+		if (((bYear-leapOffset)%39) % 4 == 0) {
 			return true;
 		}
 		return false;
@@ -135,8 +135,8 @@ import java.util.Date;
 	private void storeYearDatesPrevRule(Date date, int recordIndexFromPreRecord) {
 		int x,i,j;
 		int y = 0;
-		if (this.day == 7) {
-			this.day = 0;
+		if (this.firstWeekday == 7) {
+			this.firstWeekday = 0;
 		}
 		date_mat = new byte[12][6][7];
 		eng_date_mat = new String[12][6][7];
@@ -164,7 +164,7 @@ import java.util.Date;
 			countDate = 1;
 			for (i = 0; i < 6; i++) {
 				if (i == 0) {
-					for (j = this.day; j < 7; j++,countDate++) {
+					for (j = this.firstWeekday; j < 7; j++,countDate++) {
 						date_mat[k-1][i][j] = (byte) countDate;
 						eng_date_mat[k-1][i][j] = getEnglishDate(date);
 						date.setTime(date.getTime() + (24*60*60*1000L));
@@ -189,13 +189,13 @@ import java.util.Date;
 				}
 			}
 			// weekday on which the next month starts
-			DaysOfMonth+=this.day;
+			DaysOfMonth+=this.firstWeekday;
 			for(int m=1;m<DaysOfMonth;m++){
 			 y=(m%7);
             				}
-			this.day=y+1;
-			if (this.day == 7) {
-				this.day = 0;
+			this.firstWeekday=y+1;
+			if (this.firstWeekday == 7) {
+				this.firstWeekday = 0;
 			}
 		}
 	}
@@ -232,7 +232,7 @@ import java.util.Date;
 			date.setTime(date.getTime() - ((countDays-1) * (24*60*60* 1000L)));
 		}
 		cal.setTime(date);
-		this.day = cal.get(Calendar.DAY_OF_WEEK);
+		this.firstWeekday = cal.get(Calendar.DAY_OF_WEEK);
 		storeYearDatesPrevRule(date,recordIndexFromPreRecord);
 	}
 
@@ -243,7 +243,7 @@ import java.util.Date;
 				if (SelectedBanglaYear < 1394) {
 					calendarInPreviousRule();
 				} else {
-					this.day = 0;
+					this.firstWeekday = 0;
 					leap=year%4;
 					int hundreds=year%100;
 					int four_hundreds=year%400;
@@ -261,7 +261,7 @@ import java.util.Date;
         {
 
 		int prevYear = year - 1;
-	        day = (prevYear/4-(prevYear/100)+(prevYear/400)+((prevYear)*365)+6)%7;
+	        firstWeekday = (prevYear/4-(prevYear/100)+(prevYear/400)+((prevYear)*365)+6)%7;
 
 		storeYearDatesNewRule();
 	}
@@ -277,12 +277,12 @@ import java.util.Date;
             if (date>=1&&date<=17)
             {
                 date=date+13;
-                ms=4;
+                engMonth=4;
             }
             else if (date>17)
             {
                 date=date-17;
-                ms=5;
+                engMonth=5;
             }
             yy=year-1;
         }else if (mon==2)
@@ -290,12 +290,12 @@ import java.util.Date;
             if(date>=1&&date<=17)
             {
                 date=date+14;
-                ms=5;
+                engMonth=5;
             }
             else if (date>17)
             {
                 date=date-17;
-                ms=6;
+                engMonth=6;
             }
             yy=year-1;
         }else if(mon==3)
@@ -303,12 +303,12 @@ import java.util.Date;
             if(date>=1&&date<=16)
             {
                 date=date+14;
-                ms=6;
+                engMonth=6;
             }
             else if(date>16)
             {
                 date=date-16;
-                ms=7;
+                engMonth=7;
             }
             yy=year-1;
         }else if(mon==4)
@@ -316,12 +316,12 @@ import java.util.Date;
             if(date>=1&&date<=16)
             {
                 date=date+15;
-                ms=7;
+                engMonth=7;
             }
             else if(date>16)
             {
                 date=date-16;
-                ms=8;
+                engMonth=8;
             }
             yy=year-1;
         }else if(mon==5)
@@ -329,12 +329,12 @@ import java.util.Date;
             if(date>=1&&date<=16)
             {
                 date=date+15;
-                ms=8;
+                engMonth=8;
             }
             else if(date>16)
             {
                 date=date-16;
-                ms=9;
+                engMonth=9;
             }
             yy=year-1;
         }else if(mon==6)
@@ -342,12 +342,12 @@ import java.util.Date;
             if(date>=1&&date<=15)
             {
                 date=date+15;
-                ms=9;
+                engMonth=9;
             }
             else if(date>15)
             {
                 date=date-15;
-                ms=10;
+                engMonth=10;
             }
             yy=year-1;
         }else if(mon==7)
@@ -355,12 +355,12 @@ import java.util.Date;
             if(date>=1&&date<=16)
             {
                 date=date+15;
-                ms=10;
+                engMonth=10;
             }
             else  if(date>16)
             {
                 date=date-16;
-                ms=11;
+                engMonth=11;
             }
             yy=year-1;
 
@@ -370,12 +370,12 @@ import java.util.Date;
             if(date>=1&&date<=16)
             {
                 date=date+14;
-                ms=11;
+                engMonth=11;
             }
             else if(date>16)
             {
                 date=date-16;
-                ms=12;
+                engMonth=12;
             }
             yy=year-1;
         }else if(mon==9)
@@ -383,13 +383,13 @@ import java.util.Date;
             if(date>=1&&date<=17)
             {
                 date=date+14;
-                ms=12;
+                engMonth=12;
                 yy=year-1;
             }
             else if(date>17)
             {
                 date=date-17;
-                ms=1;
+                engMonth=1;
                 yy=year;
             }
         }else if(mon==10)
@@ -397,12 +397,12 @@ import java.util.Date;
             if(date>=1&&date<=18)
             {
                 date=date+13;
-                ms=1;
+                engMonth=1;
             }
             else if(date>18)
             {
                 date=date-18;
-                ms=2;
+                engMonth=2;
             }
             yy=year;
         }else if(mon==11)
@@ -410,22 +410,22 @@ import java.util.Date;
             if(date>=1&&date<=16&&leap!=0)
             {
                 date=date+12;
-                ms=2;
+                engMonth=2;
             }
             else if(date>=1&&date<=17&&leap==0)
             {
                 date=date+12;
-                ms=2;
+                engMonth=2;
             }
             else if(date>17&&leap==0)
             {
                 date=date-17;
-                ms=3;
+                engMonth=3;
             }
             else if(date>16&&leap!=0)
             {
                 date=date-16;
-                ms=3;
+                engMonth=3;
             }
             yy=year;
         }else if(mon==12)
@@ -433,20 +433,20 @@ import java.util.Date;
             if(date >=1&&date<=17)
             {
                 date=date+14;
-                ms=3;
+                engMonth=3;
             }
             else if(date>17)
             {
                 date=date-17;
-                ms=4;
+                engMonth=4;
             }
             yy=year;
         }
 
 		SelectedEnglishDate=date;
-		SelectedEnglishMonth=ms-1;
+		SelectedEnglishMonth=engMonth-1;
 		SelectedEnglishYear=yy;
-		if((date==CurrentEnglishDate)&&(ms==CurrentEnglishMonth+1)&&(yy==CurrentEnglishYear))
+		if((date==CurrentEnglishDate)&&(engMonth==CurrentEnglishMonth+1)&&(yy==CurrentEnglishYear))
 		{ return 1;}
 		else
 		{	return 0;}
@@ -509,7 +509,7 @@ import java.util.Date;
 
 				if(i==0)
 				{
-                        for( j=day; j<7; j++,date++)
+                        for( j=firstWeekday; j<7; j++,date++)
 						{
 
                                 date_mat[k-1][i][j]=(byte)date;
@@ -538,15 +538,15 @@ import java.util.Date;
 			}
 
 			// weekday on which the next month starts
-			DaysOfMonth+=day;
+			DaysOfMonth+=firstWeekday;
 			for(int m=1;m<DaysOfMonth;m++){
 			y=(m%7);
             }
-			day=y+1;
+			firstWeekday=y+1;
 
-			if(day==7)
+			if(firstWeekday==7)
 			{
-				day=0;
+				firstWeekday=0;
         	}
 				}
 

@@ -66,14 +66,14 @@ public class Records  {
   }
 
   private int isDateExist(String date, String content) {
-      int eq=-1;
+      int index=-1;
       for (int i = 0; i < numRecords; i++) {
           if (date.equals(allRecords[i][0])) {
-              eq=i;
+              index=i;
               break;
           }
       }
-      return eq;
+      return index;
   }
 
   public void RemoveItem(int index) {
@@ -138,14 +138,14 @@ public class Records  {
           while (re.hasNextElement()) {
               ByteArrayInputStream inStream = new ByteArrayInputStream(re.nextRecord());
               DataInputStream inputStream = new DataInputStream(inStream);
-              String temp = inputStream.readUTF();
+              String entry = inputStream.readUTF();
               
               // each record is stored as "date-note"
-              int temp1 = temp.indexOf("-");
+              int dash = entry.indexOf("-");
              
-              allRecords[myindex][0] = temp.substring(0,temp1);
+              allRecords[myindex][0] = entry.substring(0,dash);
               
-              allRecords[myindex][1] = temp.substring(temp1+1);
+              allRecords[myindex][1] = entry.substring(dash+1);
              
               myindex++;
           }
