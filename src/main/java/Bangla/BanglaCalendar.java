@@ -14,12 +14,12 @@ public class BanglaCalendar extends MIDlet {
     Display display;
     private CalendarCanvas calendarCanvas;
     private DateCalculate dateCalc;
-    public BanglaFont B;   
+    public BanglaFont font;   
     public Records record;
     public BanglaCalendar(){
         super();
         dateCalc = new DateCalculate();
-        B = new BanglaFont();
+        font = new BanglaFont();
     }
 
     public void startApp(){
@@ -47,11 +47,11 @@ public class BanglaCalendar extends MIDlet {
         return date;
     }
 
-    public void setFirstDayOfCurrentMonth( int x, int y, int z){
-        dateCalc.SelectedBanglaDate = x;
-        dateCalc.SelectedBanglaMonth = y;
-        dateCalc.year += (z - dateCalc.SelectedBanglaYear);
-        dateCalc.SelectedBanglaYear = z;
+    public void setSelectedDate( int d, int m, int y){
+        dateCalc.SelectedBanglaDate = d;
+        dateCalc.SelectedBanglaMonth = m;
+        dateCalc.year += (y - dateCalc.SelectedBanglaYear);
+        dateCalc.SelectedBanglaYear = y;
         dateCalc.EvaluateLeapYear();
     }
 
@@ -68,11 +68,11 @@ public class BanglaCalendar extends MIDlet {
 
     static class CalendarCanvas extends Canvas implements CommandListener{
         private final BanglaCalendar owner;
-        final Image[] img = About.showAbout();
+        final Image[] img = About.digitImages();
         public Input inputNote;
         private boolean note = true, menuSelect = false;
         private int selectedMenuIndex = 0;
-        private int duration;
+        private int yearInGrid;
         private int rows = 6, cols = 7, selectedMonth = 0;
         private String currentWindow = "calendar";
         public byte[][] BanglaMonth = {
@@ -90,9 +90,9 @@ public class BanglaCalendar extends MIDlet {
                                         {7,12,2,31}};
 
         int menuW = 120, menuH = (Global.barFontH + 4) * 3 + 1, menuT = Global.dHeight - Global.barH - 3 - menuH;
-        public int[][] DurationArray = new int[5][5];
+        public int[][] yearGrid = new int[5][5];
         public int currentX = 0, currentY = 0;
-        public String Duration = "";
+        public String yearGridTitle = "";
 
         CalendarCanvas(BanglaCalendar owner){
             super();
@@ -157,16 +157,16 @@ public class BanglaCalendar extends MIDlet {
             drawYear( g, owner.dateCalc.CurrentBanglaYear, x, y);
             y -= 2;
             for(int j=0; j < BanglaMonth[owner.dateCalc.CurrentBanglaMonth].length - 1; j++){
-                int iter = owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]].length - 1;
+                int iter = owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]].length - 1;
                 int i;
                 for(i=0; i < iter; i++){
-                    g.drawLine(owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][0] + x_temp,
-                                    owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][1] + y,
-                                    owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][2] + x_temp,
-                                    owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][3] + y);
+                    g.drawLine(owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][0] + x_temp,
+                                    owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][1] + y,
+                                    owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][2] + x_temp,
+                                    owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][3] + y);
                 }
                 // the last stroke entry of a glyph holds its advance width
-                x_temp += owner.B.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][0];
+                x_temp += owner.font.CharAt[BanglaMonth[owner.dateCalc.CurrentBanglaMonth][j]][i][0];
             }
         }
 
@@ -180,15 +180,15 @@ public class BanglaCalendar extends MIDlet {
             y = Global.bodyTop + 3;
             drawYear( g, owner.dateCalc.SelectedBanglaYear, x, y);
             for(j=0; j < BanglaMonth[i].length - 1; j++){
-                int iter = owner.B.CharAt[BanglaMonth[i][j]].length - 1;
+                int iter = owner.font.CharAt[BanglaMonth[i][j]].length - 1;
                 int k;
                 for(k=0; k < iter; k++){
-                    g.drawLine(owner.B.CharAt[BanglaMonth[i][j]][k][0] + x_temp,
-                                    owner.B.CharAt[BanglaMonth[i][j]][k][1] + y + y_gap,
-                                    owner.B.CharAt[BanglaMonth[i][j]][k][2] + x_temp,
-                                    owner.B.CharAt[BanglaMonth[i][j]][k][3] + y + y_gap);
+                    g.drawLine(owner.font.CharAt[BanglaMonth[i][j]][k][0] + x_temp,
+                                    owner.font.CharAt[BanglaMonth[i][j]][k][1] + y + y_gap,
+                                    owner.font.CharAt[BanglaMonth[i][j]][k][2] + x_temp,
+                                    owner.font.CharAt[BanglaMonth[i][j]][k][3] + y + y_gap);
                 }
-                x_temp += owner.B.CharAt[BanglaMonth[i][j]][k][0];
+                x_temp += owner.font.CharAt[BanglaMonth[i][j]][k][0];
             }
             g.drawImage(Global.DayName, Global.bodyLeft + 2, y + 14 + y_gap, Global.alignL);
         }
@@ -252,11 +252,11 @@ public class BanglaCalendar extends MIDlet {
 
             g.setColor(Global.selectedRectangleColor);
             g.setFont(Global.statusFont);
-            g.drawString(Duration, Global.dWidth/2, Global.bodyTop + Global.DY, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(yearGridTitle, Global.dWidth/2, Global.bodyTop + Global.DY, Graphics.BOTTOM | Graphics.HCENTER);
             g.drawRect(Global.yearSelectLeft + currentX*Global.DX + 1, (currentY+1)*Global.DY + Global.bodyTop + 1, Global.DX - 2, Global.DY - 2);
             for (j = 0; j < 5; j++) {
                 for (i = 0; i < Global.numYearSelectColumn; i++) {
-                    drawYear(g, DurationArray[j][i], Global.yearSelectLeft + 6 + i * Global.DX, Global.bodyTop + (j+1) * Global.DY + Global.fontDistance);
+                    drawYear(g, yearGrid[j][i], Global.yearSelectLeft + 6 + i * Global.DX, Global.bodyTop + (j+1) * Global.DY + Global.fontDistance);
                 }
             }
         }
@@ -269,19 +269,19 @@ public class BanglaCalendar extends MIDlet {
             g.setColor(Global.calendarRectangle);
             int DelY = Global.monthSelectTop, nNoOfRow = 5, nRowHeight = 22,
                nFontGap = 7;
-            int monthSelectWidth[] ={56, 68, 50};
+            int columnWidth[] ={56, 68, 50};
             if (Global.dHeight < 176) {
                 nFontGap = 4;
                 nRowHeight = 20;
                 DelY -= 2;
             }
-            if (Global.numMonthSelectColoumn == 2) {
+            if (Global.numMonthSelectColumn == 2) {
                 nNoOfRow = 7;
             }
 
-            for (j = 0, i = 0; i < Global.numMonthSelectColoumn; i++){
+            for (j = 0, i = 0; i < Global.numMonthSelectColumn; i++){
                  g.drawLine(Global.monthSelectLeft + j, DelY + nRowHeight, Global.monthSelectLeft + j, DelY + nNoOfRow*nRowHeight);
-                 j += monthSelectWidth[i];
+                 j += columnWidth[i];
             }
 
             g.drawLine(Global.monthSelectLeft + j, DelY + nRowHeight, Global.monthSelectLeft + j, DelY + nNoOfRow*nRowHeight);
@@ -299,28 +299,28 @@ public class BanglaCalendar extends MIDlet {
                drawYear( g, owner.dateCalc.SelectedBanglaYear, Global.dWidth/2 - 15, y);
             g.setColor(Global.textColor);
             for(j=0; j < 12; j++){
-                if(j%Global.numMonthSelectColoumn==0){
+                if(j%Global.numMonthSelectColumn==0){
                     x_temp = x = Global.monthSelectLeft;
                     y += nRowHeight;
                 }
                 // center the month name inside its cell
-                x_temp = x + monthSelectWidth[(j%Global.numMonthSelectColoumn)]/2 - MonthWidth[j]/2;
+                x_temp = x + columnWidth[(j%Global.numMonthSelectColumn)]/2 - MonthWidth[j]/2;
                 for(int p=0; p < BanglaMonth[j].length - 1; p++){
-                    int iter = owner.B.CharAt[BanglaMonth[j][p]].length - 1;
+                    int iter = owner.font.CharAt[BanglaMonth[j][p]].length - 1;
                     for(i=0; i < iter; i++)
-                            g.drawLine(owner.B.CharAt[BanglaMonth[j][p]][i][0] + x_temp,
-                                       owner.B.CharAt[BanglaMonth[j][p]][i][1] + y,
-                                       owner.B.CharAt[BanglaMonth[j][p]][i][2] + x_temp,
-                                       owner.B.CharAt[BanglaMonth[j][p]][i][3] + y);
-                    x_temp += owner.B.CharAt[BanglaMonth[j][p]][i][0];
+                            g.drawLine(owner.font.CharAt[BanglaMonth[j][p]][i][0] + x_temp,
+                                       owner.font.CharAt[BanglaMonth[j][p]][i][1] + y,
+                                       owner.font.CharAt[BanglaMonth[j][p]][i][2] + x_temp,
+                                       owner.font.CharAt[BanglaMonth[j][p]][i][3] + y);
+                    x_temp += owner.font.CharAt[BanglaMonth[j][p]][i][0];
                 }
                 if(j == selectedMonth){
                     g.setColor(Global.selectedRectangleColor);
                     g.drawRect(x + 1,
-                                y + 1 - nFontGap, monthSelectWidth[j%Global.numMonthSelectColoumn] - 2, nRowHeight - 2);
+                                y + 1 - nFontGap, columnWidth[j%Global.numMonthSelectColumn] - 2, nRowHeight - 2);
                     g.setColor(Global.textColor);
                 }
-                x += monthSelectWidth[j%Global.numMonthSelectColoumn];
+                x += columnWidth[j%Global.numMonthSelectColumn];
             }
         }
 
@@ -379,8 +379,8 @@ public class BanglaCalendar extends MIDlet {
                     Global.rBtnName = "Back";
                 } else if (selectedMenuIndex == 2) {
                     currentWindow = "year";
-                    duration = owner.dateCalc.SelectedBanglaYear;
-                    setYear(duration);
+                    yearInGrid = owner.dateCalc.SelectedBanglaYear;
+                    fillYearGrid(yearInGrid);
                     Global.rBtnName = "Back";
                 }
                 menuSelect = false;
@@ -394,9 +394,9 @@ public class BanglaCalendar extends MIDlet {
                 else if (currentWindow.equals("year")) {
                     currentWindow = "month";
                     selectedMonth = owner.dateCalc.SelectedBanglaMonth;
-                    owner.dateCalc.year += (DurationArray[currentY][currentX] - owner.dateCalc.SelectedBanglaYear);
-                    owner.dateCalc.SelectedBanglaYear = DurationArray[currentY][currentX];
-                    duration = owner.dateCalc.SelectedBanglaYear;
+                    owner.dateCalc.year += (yearGrid[currentY][currentX] - owner.dateCalc.SelectedBanglaYear);
+                    owner.dateCalc.SelectedBanglaYear = yearGrid[currentY][currentX];
+                    yearInGrid = owner.dateCalc.SelectedBanglaYear;
                     owner.dateCalc.EvaluateLeapYear();
                 } else if(currentWindow.equals("month")){
                     currentWindow = "calendar";
@@ -456,14 +456,14 @@ public class BanglaCalendar extends MIDlet {
                 currentY--;
                 if(currentY<0){
                     currentY = 4;
-                    duration -= 5*Global.numYearSelectColumn;
-                    setYear(duration);
+                    yearInGrid -= 5*Global.numYearSelectColumn;
+                    fillYearGrid(yearInGrid);
                 }
                     repaint();
             }
             else if (currentWindow.equals("month")) {
-                if (selectedMonth - Global.numMonthSelectColoumn >= 0)
-                    selectedMonth -= Global.numMonthSelectColoumn;
+                if (selectedMonth - Global.numMonthSelectColumn >= 0)
+                    selectedMonth -= Global.numMonthSelectColumn;
                 repaint();
             }
         }
@@ -500,14 +500,14 @@ public class BanglaCalendar extends MIDlet {
                 currentY++;
                 if(currentY>=5){
                     currentY = 0;
-                    duration += 5*Global.numYearSelectColumn;
-                    setYear(duration);
+                    yearInGrid += 5*Global.numYearSelectColumn;
+                    fillYearGrid(yearInGrid);
                 }
                     repaint();
             }
             else if (currentWindow.equals("month")) {
-                if (selectedMonth + Global.numMonthSelectColoumn <= 11)
-                    selectedMonth += Global.numMonthSelectColoumn;
+                if (selectedMonth + Global.numMonthSelectColumn <= 11)
+                    selectedMonth += Global.numMonthSelectColumn;
                 repaint();
             }
         }
@@ -559,8 +559,8 @@ public class BanglaCalendar extends MIDlet {
                     currentY--;
                     if(currentY<0){
                         currentY = 4;
-                        duration -= 5*Global.numYearSelectColumn;
-                        setYear(duration);
+                        yearInGrid -= 5*Global.numYearSelectColumn;
+                        fillYearGrid(yearInGrid);
                     }
                 }
                     repaint();
@@ -613,8 +613,8 @@ public class BanglaCalendar extends MIDlet {
                     currentY++;
                     if(currentY>=5){
                         currentY = 0;
-                        duration += 5*Global.numYearSelectColumn;
-                        setYear(duration);
+                        yearInGrid += 5*Global.numYearSelectColumn;
+                        fillYearGrid(yearInGrid);
                     }
                 }
                     repaint();
@@ -690,12 +690,12 @@ public class BanglaCalendar extends MIDlet {
         }
 
         // fill the year grid with the block of years that contains y
-        public void setYear(int y) {
+        public void fillYearGrid(int y) {
                 y = ((y-1)/(5*Global.numYearSelectColumn))*(5*Global.numYearSelectColumn)+1;
                 for(int j=0;j<5;j++)
                     for(int i=0;i<Global.numYearSelectColumn;i++)
-                        DurationArray[j][i] = y++;
-                Duration = "Select a Year";
+                        yearGrid[j][i] = y++;
+                yearGridTitle = "Select a Year";
         }
 
     }

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 
 public class CalendarSettings extends Canvas {
     BanglaCalendar parent;
-    BanglaCalendar.CalendarCanvas can;
+    BanglaCalendar.CalendarCanvas canvas;
     private int dateLeftX;
     private int selectedPosition = 0;
     private char date[] = {'0','0','-','0','0','-','0','0','0','0'};
     
-    CalendarSettings(BanglaCalendar parent, BanglaCalendar.CalendarCanvas can, int d, int m, int y) {
+    CalendarSettings(BanglaCalendar parent, BanglaCalendar.CalendarCanvas canvas, int d, int m, int y) {
         this.parent = parent;
-        this.can = can;
+        this.canvas = canvas;
         setFullScreenMode(true);
         dateSetting( d+"", m+1+"", y+"");
         dateLeftX = Global.dWidth/2-9*Global.dateFontW/2;
@@ -38,7 +38,7 @@ public class CalendarSettings extends Canvas {
     }
     
     protected void paint(Graphics g) {
-        can.Frame(g);
+        canvas.Frame(g);
         g.setFont(Global.dateFont);
         g.setColor(Global.textColor);
         g.drawString("dd-mm-yyyy", Global.dWidth/2, Global.dHeight/2-20, Global.alignC);
@@ -87,13 +87,13 @@ public class CalendarSettings extends Canvas {
         }
     }
     
-    private void dataSetting() {
+    private void applyDate() {
         int d = Integer.parseInt(""+date[0]+date[1]);
         int m = Integer.parseInt(""+date[3]+date[4]);
         int y = Integer.parseInt(""+date[6]+date[7]+date[8]+date[9]);
         if(m != 0 && d != 0 && y != 0){
-            parent.setFirstDayOfCurrentMonth(d, m-1, y);
-            parent.display.setCurrent(can);
+            parent.setSelectedDate(d, m-1, y);
+            parent.display.setCurrent(canvas);
             Global.lBtnName= "Option";
             Global.rBtnName ="Exit";
         }
@@ -106,7 +106,7 @@ public class CalendarSettings extends Canvas {
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
             case -6: // left soft key
-                dataSetting();
+                applyDate();
                 break;
             case -4: // right
                 if(selectedPosition < 9)
@@ -121,7 +121,7 @@ public class CalendarSettings extends Canvas {
                     selectedPosition --;
                 break;
             case -7: // right soft key
-                parent.display.setCurrent(can);
+                parent.display.setCurrent(canvas);
                 Global.lBtnName= "Option";
                 Global.rBtnName ="Exit";
                 break;

@@ -30,7 +30,7 @@ class Global {
 	public static int numYearSelectColumn=  4;
 	public static int monthSelectLeft;
 	public static int monthSelectTop;
-    public static int numMonthSelectColoumn;
+    public static int numMonthSelectColumn;
 	public static int monthSelectWidth;
 
     public static int bodyH;

@@ -117,13 +117,13 @@ public class BanglaCalendarTest {
         go(10, 0, 1433);
         key(LEFT_SOFT, DOWN, DOWN, FIRE);
         assertEquals("year", get(canvas, "currentWindow"));
-        assertEquals(1421, canvas.DurationArray[0][0]);
-        assertEquals(1440, canvas.DurationArray[4][3]);
+        assertEquals(1421, canvas.yearGrid[0][0]);
+        assertEquals(1440, canvas.yearGrid[4][3]);
         key(UP); // past the first row: the twenty before
-        assertEquals(1401, canvas.DurationArray[0][0]);
+        assertEquals(1401, canvas.yearGrid[0][0]);
         assertEquals(4, canvas.currentY);
         key(DOWN); // past the last row: the twenty after
-        assertEquals(1421, canvas.DurationArray[0][0]);
+        assertEquals(1421, canvas.yearGrid[0][0]);
         assertEquals(0, canvas.currentY);
         key(RIGHT, FIRE);
         assertEquals("month", get(canvas, "currentWindow"));
@@ -322,7 +322,7 @@ public class BanglaCalendarTest {
     }
 
     void go(int d, int m, int y) throws InterruptedException {
-        serially(() -> app.setFirstDayOfCurrentMonth(d, m, y));
+        serially(() -> app.setSelectedDate(d, m, y));
     }
 
     static String typed(CalendarSettings date) throws Exception {
