@@ -63,7 +63,6 @@ class Global {
 
 	public static Image DayName=null;
 
-	public static boolean g=false;
 
 
 
