@@ -1,5 +1,7 @@
 package Bangla;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -352,12 +354,15 @@ public class BanglaCalendar extends MIDlet {
                 drawMenu(g);
         }
 
-        public void setText(String res){
+        public boolean setText(String res){
             try{
                 owner.record.AddNew(owner.getDateValue(owner.dateCalc.SelectedBanglaYear, owner.dateCalc.SelectedBanglaMonth, owner.dateCalc.date_mat[owner.dateCalc.SelectedBanglaMonth][owner.dateCalc.currentY][owner.dateCalc.currentX]), res);
                }catch(RecordStoreException r){
                         r.printStackTrace();
+                        owner.display.setCurrent(new Alert("Note not saved", r.toString(), null, AlertType.ERROR), inputNote);
+                        return false;
                }
+            return true;
         }
 
         public void GetControl(){

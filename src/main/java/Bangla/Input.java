@@ -48,7 +48,7 @@ public class Input
     }
 
     /**
-     * Handles commands; on OK the entered text is passed to the parent before control returns to it.
+     * Handles commands; on OK the entered text is passed to the parent, and control returns to it once the text is saved.
      * @param   c
      * @param   d
      */
@@ -56,9 +56,8 @@ public class Input
     {
         if( c == CMD_OK )
         {
-            parent.setText( this.getString() );
-
-            parent. GetControl();
+            if( parent.setText( this.getString() ) )
+                parent. GetControl();
 
         } else if( c == CMD_BACK )
         {

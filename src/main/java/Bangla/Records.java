@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -59,7 +60,7 @@ public class Records  {
           byte[] byteData = outStream.toByteArray();//convert into byte array
           recordStore.addRecord(byteData,0,byteData.length);
 
-      } catch (Exception e) {
+      } catch (IOException e) {
       }
       allRecords = null;
       setRecords();
@@ -76,7 +77,7 @@ public class Records  {
       return index;
   }
 
-  public void RemoveItem(int index) {
+  public void RemoveItem(int index) throws RecordStoreException {
       try {
           for( int i=index; i<numRecords-1;i++){
               allRecords[i][0]=allRecords[i+1][0];
@@ -96,14 +97,16 @@ public class Records  {
                   byte[] byteData = outStream.toByteArray();//convert into byte array
                   recordStore.addRecord(byteData, 0, byteData.length);
 
-              } catch (Exception e) {
+              } catch (IOException e) {
           		}
           }
 
       } catch (RecordStoreNotOpenException e) {
           e.printStackTrace();
+          throw e;
       } catch (RecordStoreException e) {
           e.printStackTrace();
+          throw e;
       }
 
   }
@@ -149,6 +152,7 @@ public class Records  {
              
               myindex++;
           }
+          re.destroy();
 
       } catch (Exception e) {
       	e.printStackTrace();

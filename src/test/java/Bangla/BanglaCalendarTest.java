@@ -13,6 +13,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -155,6 +156,14 @@ public class BanglaCalendarTest {
         assertEquals(1, app.record.recordStore.getNumRecords());
         assertEquals("dentist at five", app.record.GetNote("14400205"));
         assertEquals(1, paint().marks);
+
+        app.record.recordStore.closeRecordStore(); // the next write fails
+        go(6, 2, 1440);
+        Input unsaved = openNote();
+        command(unsaved, "lunch", "CMD_OK");
+        shown(Alert.class); // says so, and OK on it goes back to the note
+        assertEquals("", app.record.GetNote("14400206"));
+        app.record.recordStore = RecordStore.openRecordStore("notefile", true);
     }
 
     @Test
@@ -347,12 +356,16 @@ public class BanglaCalendarTest {
     }
 
     void answer(Input note, String text, String command) throws Exception {
+        command(note, text, command);
+        shown(BanglaCalendar.CalendarCanvas.class);
+    }
+
+    void command(Input note, String text, String command) throws Exception {
         note.setString(text);
         Field f = Input.class.getDeclaredField(command);
         f.setAccessible(true);
         Command c = (Command) f.get(null);
         serially(() -> note.commandAction(c, note));
-        shown(BanglaCalendar.CalendarCanvas.class);
     }
 
     int framedDay() {
