@@ -30,6 +30,7 @@ class About {
             digits[9] = Image.createImage(image, cuts[9][0], 1, cuts[9][1], 9, Sprite.TRANS_NONE);
 
         } catch (IOException e) {
+            throw new RuntimeException(digitsFile + ": " + e);
         }
         return digits;
     }

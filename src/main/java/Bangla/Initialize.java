@@ -29,7 +29,7 @@ class Initialize extends Canvas {
 		try{
 			Global.DayName = Image.createImage(bytesDayName);
  		}catch(IOException ex){
-
+			throw new RuntimeException(bytesDayName + ": " + ex);
 		}
 
 		Global.maxLineWidth = Global.dWidth;
