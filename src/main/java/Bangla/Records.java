@@ -101,9 +101,6 @@ public class Records  {
           		}
           }
 
-      } catch (RecordStoreNotOpenException e) {
-          e.printStackTrace();
-          throw e;
       } catch (RecordStoreException e) {
           e.printStackTrace();
           throw e;
